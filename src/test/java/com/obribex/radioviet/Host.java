@@ -1,0 +1,120 @@
+package com.obribex.radioviet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.support.myads.AdsApplication;
+import com.obribex.radioviet.config.Config;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import localserver.RadioServer;
+
+/**
+ * Does the host's part under Robolectric: starts the server replacement and points the app at it,
+ * and opens the activities and services that the app asks for, as Android would.
+ */
+public class Host {
+	public RadioServer server;
+	public Activity activity;
+	public final Map<Class<?>, Service> services = new HashMap<>();
+
+	public Host() throws IOException {
+		server = new RadioServer(0);
+		Config.URL_SERVER = server.url();
+		AdsApplication.BASE_URL = server.url();
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds; answers from the network come on other threads. */
+	public static boolean waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** Opens each activity and service started so far, and stops the services asked to stop. */
+	public Activity run() {
+		ShadowApplication shadow = shadowOf(app());
+		boolean busy = true;
+		while (busy) {
+			shadowOf(Looper.getMainLooper()).idle();
+			busy = false;
+			Intent intent = shadow.getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null) {
+				activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+				busy = true;
+			}
+			intent = shadow.getNextStartedService();
+			if (intent != null) {
+				Service service = services.get(serviceClass(intent));
+				if (service == null) {
+					service = Robolectric.buildService(serviceClass(intent), intent).create().get();
+					services.put(service.getClass(), service);
+				}
+				service.onStartCommand(intent, 0, 1);
+				busy = true;
+			}
+			intent = shadow.getNextStoppedService();
+			if (intent != null) {
+				Service service = services.remove(serviceClass(intent));
+				if (service != null)
+					service.onDestroy();
+				busy = true;
+			}
+		}
+		return activity;
+	}
+
+	public <T extends Activity> T open(Class<T> cls) {
+		T opened = Robolectric.buildActivity(cls).setup().get();
+		activity = opened;
+		run();
+		return opened;
+	}
+
+	public PlayerService player() {
+		return (PlayerService) services.get(PlayerService.class);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		return (Class<? extends Activity>) load(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Service> serviceClass(Intent intent) {
+		return (Class<? extends Service>) load(intent);
+	}
+
+	private static Class<?> load(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here).
+ * Only the members the app calls; no ad is ever served.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
