@@ -9,14 +9,23 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.support.myads.AdsApplication;
+import com.obribex.radioviet.clock.Clock;
 import com.obribex.radioviet.config.Config;
+import com.obribex.radioviet.models.Channel;
+import com.obribex.radioviet.sqlite.DAOChannel;
+import com.obribex.radioviet.utils.Decrypt;
+import com.obribex.radioviet.view.PlayerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -29,9 +38,16 @@ import localserver.RadioServer;
 public class Host {
 	public RadioServer server;
 	public Activity activity;
+	public ActivityController<? extends Activity> controller;
 	public final Map<Class<?>, Service> services = new HashMap<>();
 
 	public Host() throws IOException {
+		// Each test is a new process for the app: its static state starts as it would.
+		PlayerService.isRun = PlayerService.isPlaying = PlayerService.isPreparing = false;
+		PlayerService.isRunMedia = -1;
+		PlayerView.channel = null;
+		RadioViet.viewDisplay = RadioViet.VIEWPLAYER;
+		Clock.isFinish = false;
 		server = new RadioServer(0);
 		Config.URL_SERVER = server.url();
 		AdsApplication.BASE_URL = server.url();
@@ -65,7 +81,8 @@ public class Host {
 			busy = false;
 			Intent intent = shadow.getNextStartedActivity();
 			if (intent != null && intent.getComponent() != null) {
-				activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+				controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+				activity = controller.get();
 				busy = true;
 			}
 			intent = shadow.getNextStartedService();
@@ -90,10 +107,33 @@ public class Host {
 	}
 
 	public <T extends Activity> T open(Class<T> cls) {
-		T opened = Robolectric.buildActivity(cls).setup().get();
-		activity = opened;
+		ActivityController<T> opened = Robolectric.buildActivity(cls).setup();
+		controller = opened;
+		activity = opened.get();
 		run();
-		return opened;
+		return opened.get();
+	}
+
+	/** The first run from the launcher screen; returns the main screen that it opens. */
+	public RadioViet start() {
+		FirstRunActivity first = open(FirstRunActivity.class);
+		waitFor(() -> run() != first);
+		return (RadioViet) activity;
+	}
+
+	/** Lets the framework player play the stream of every stored channel. */
+	public static void playable() {
+		for (Channel channel : channels())
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new Decrypt().decrypt(channel.getSource()).trim()),
+					new ShadowMediaPlayer.MediaInfo(600000, 0));
+	}
+
+	public static List<Channel> channels() {
+		DAOChannel db = new DAOChannel(app());
+		db.open();
+		List<Channel> channels = db.getAllChannel();
+		db.close();
+		return channels;
 	}
 
 	public PlayerService player() {

@@ -18,8 +18,7 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		Host host = new Host();
-		FirstRunActivity first = host.open(FirstRunActivity.class);
-		Host.waitFor(() -> host.run() != first);
+		host.start();
 		System.out.println("== " + host.activity.getClass().getSimpleName());
 		print(host.activity.getWindow().getDecorView());
 		host.server.stop();
