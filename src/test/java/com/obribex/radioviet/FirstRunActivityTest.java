@@ -14,8 +14,7 @@ import android.view.View;
 
 import com.obribex.radioviet.view.PlayerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +22,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunActivityTest {
-	private Host host;
+	@Rule
+	public final Host host = new Host();
 	private final SharedPreferences share = PreferenceManager.getDefaultSharedPreferences(Host.app());
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.server.stop();
-	}
 
 	@Test
 	public void firstRunStoresEveryActiveChannelAndOpensThePlayerOnTheFirst() {

@@ -16,6 +16,7 @@ import com.obribex.radioviet.sqlite.DAOChannel;
 import com.obribex.radioviet.utils.Decrypt;
 import com.obribex.radioviet.view.PlayerView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,24 +35,34 @@ import localserver.RadioServer;
 
 /**
  * Does the host's part under Robolectric: starts the server replacement and points the app at it,
- * and opens the activities and services that the app asks for, as Android would.
+ * and opens the activities and services that the app asks for, as Android would. As a test rule it
+ * stops the server after each test.
  */
-public class Host {
+public class Host extends ExternalResource {
 	public RadioServer server;
 	public Activity activity;
 	public ActivityController<? extends Activity> controller;
 	public final Map<Class<?>, Service> services = new HashMap<>();
 
-	public Host() throws IOException {
+	public Host() {
 		// Each test is a new process for the app: its static state starts as it would.
 		PlayerService.isRun = PlayerService.isPlaying = PlayerService.isPreparing = false;
 		PlayerService.isRunMedia = -1;
 		PlayerView.channel = null;
 		RadioViet.viewDisplay = RadioViet.VIEWPLAYER;
 		Clock.isFinish = false;
-		server = new RadioServer(0);
+		try {
+			server = new RadioServer(0);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		Config.URL_SERVER = server.url();
 		AdsApplication.BASE_URL = server.url();
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
 	}
 
 	public static Application app() {

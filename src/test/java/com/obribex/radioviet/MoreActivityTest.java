@@ -18,8 +18,7 @@ import android.widget.TextView;
 
 import com.obribex.radioviet.view.PlayerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
-	private Host host;
+	@Rule
+	public final Host host = new Host();
 	private final ShadowApplication app = shadowOf(Host.app());
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.server.stop();
-	}
 
 	@Test
 	public void theHomeButtonOpensTheMenuWhoseRowsMailRateShareAndShowMoreApps() {

@@ -22,8 +22,8 @@ import com.obribex.radioviet.sqlite.DAOChannel;
 import com.obribex.radioviet.utils.Decrypt;
 import com.obribex.radioviet.view.PlayerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,20 +37,15 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
-	private Host host;
+	@Rule
+	public final Host host = new Host();
 	private RadioViet main;
 	private final NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 
 	@Before
-	public void setUp() throws Exception {
-		host = new Host();
+	public void setUp() {
 		main = host.start();
 		Host.playable();
-	}
-
-	@After
-	public void tearDown() {
-		host.server.stop();
 	}
 
 	@Test

@@ -22,8 +22,7 @@ import com.obribex.radioviet.models.Channel;
 import com.obribex.radioviet.sqlite.DAOChannel;
 import com.obribex.radioviet.view.PlayerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioVietTest {
-	private Host host;
+	@Rule
+	public final Host host = new Host();
 	private final SharedPreferences share = PreferenceManager.getDefaultSharedPreferences(Host.app());
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.server.stop();
-	}
 
 	@Test
 	public void thePlayerSaysNoChannelIsChosenWhenNoneIsStored() {

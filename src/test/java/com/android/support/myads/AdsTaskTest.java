@@ -16,6 +16,7 @@ import com.obribex.radioviet.Host;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +27,18 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTaskTest {
-	private Host host;
+	@Rule
+	public final Host host = new Host();
 	private Activity activity;
 	private final AdsStore store = new AdsStore();
 
 	@Before
-	public void setUp() throws Exception {
-		host = new Host();
+	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
-		host.server.stop();
 		Locale.setDefault(Locale.US);
 	}
 
