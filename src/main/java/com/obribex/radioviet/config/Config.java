@@ -10,13 +10,13 @@ public class Config {
 	public static final String FirstLASTUPDATE="20000101223344";
 	
 	/**
-	 * Query string with lastupdate left open at the end so a timestamp can be appended.
-	 */
-	/**
 	 * Base URL of the channel server that APIService is called on.
 	 */
 	public static String URL_SERVER = "http://localhost:8080/";
 	
+	/**
+	 * Query string with lastupdate left open at the end so a timestamp can be appended.
+	 */
 	public static final String URL_PARAMS ="method=get&format=json&page=0&count=900&lastupdate=";
 	
 	public static final String SHARE_VERSION_DB="VERSION_DB";
