@@ -3,9 +3,9 @@ package com.obribex.radioviet.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
+import com.android.support.myads.AdsUtil;
 import com.obribex.radioviet.R;
 import com.obribex.radioviet.config.Config;
 import com.obribex.radioviet.models.Channel;
@@ -19,15 +19,9 @@ public class Utils {
 	private static final int[] backgrounds = new int[] { R.drawable.bg_player_1,
 			R.drawable.bg_player_2, R.drawable.bg_player_3 };
 
-	// Network, read the same way as StaticActivity.haveNetworkConnection
-	public static boolean haveNetworkConnection(Context ctx) {
-		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean haveConnected = false;
-		try {
-			haveConnected = cm.getActiveNetworkInfo().isConnectedOrConnecting();
-		} catch (Exception e) {
-		}
-		return haveConnected;
+	// Network, read by the ad library's AdsUtil
+	public static boolean haveNetworkConnection(Activity activity) {
+		return AdsUtil.haveNetworkConnection(activity);
 	}
 
 	public static void showDialog(Activity activity, String title, String message) {
