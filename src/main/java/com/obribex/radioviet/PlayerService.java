@@ -141,6 +141,11 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
             telephonyManager = (TelephonyManager) this
                     .getSystemService(Context.TELEPHONY_SERVICE);
+            // Each start makes a new listener, so the one from the previous start is dropped first.
+            if (phoneStateListener != null) {
+                telephonyManager.listen(phoneStateListener,
+                        PhoneStateListener.LISTEN_NONE);
+            }
             phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
@@ -164,7 +169,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
                         case TelephonyManager.CALL_STATE_OFFHOOK: {
                         }
                         case TelephonyManager.CALL_STATE_RINGING: {
-                            if (mPlayer != null) {
+                            if (mPlayer != null && mPlayer.isPlaying()) {
                                 pauseMedia();
                                 isPausedInCall = true;
                             }
@@ -205,6 +210,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
     public void play(Channel c) {
         if (c != null) {
             PlayerView.channel = c;
+            channelID = c.getId();
         }
         changeViewRadio(PlayerView.channel);
         initializePlayer(PlayerView.channel);
@@ -230,6 +236,14 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
                 showDialogTimer();
                 break;
             case R.id.player_header_star:
+                if (PlayerView.channel == null) {
+                    Toast.makeText(
+                            PlayerView.activity,
+                            PlayerView.activity.getResources().getString(
+                                    R.string.channel_not_select), Toast.LENGTH_SHORT)
+                            .show();
+                    break;
+                }
 
                 // Toggling the star writes the channel straight back to the database so the
                 // favourite state persists across restarts.
@@ -479,7 +493,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
         );
 
         // Returning false tells the player the error was not fully handled, so the completion
-        // callback may follow and reset the state flags.
+        // callback may follow, reset the state flags and rebuild the player.
         return false;
     }
 
@@ -501,6 +515,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
         mp.stop();
         isPlaying = false;
         isPreparing = false;
+        // A stopped player cannot take setDataSource again, so the next play press needs a new one.
+        initializePlayer(PlayerView.channel);
     }
 
     @SuppressWarnings("unused")
@@ -758,6 +774,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
     public void pauseMedia() {
         if (mPlayer.isPlaying()) {
             mPlayer.pause();
+            // playMedia posts the elapsed-time task again on resume.
+            mHandler.removeCallbacks(mUpdateTimeTask);
         }
     }
 

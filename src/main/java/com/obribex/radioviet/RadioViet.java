@@ -109,8 +109,11 @@ public class RadioViet extends StaticActivity implements View.OnClickListener {
 		} else {
 			int currentChannel = PreferenceManager.getDefaultSharedPreferences(
 					this).getInt("CURRENT_CHANNEL", 0);
-			// The saved index is not range-checked here; if the table now holds fewer rows than
-			// when it was saved, get throws IndexOutOfBoundsException.
+			// A saved index outside the list, e.g. after an update removed rows, opens the first
+			// channel.
+			if (currentChannel < 0 || currentChannel >= listChannel.size()) {
+				currentChannel = 0;
+			}
 			channelPlaying = listChannel.get(currentChannel);
 
 			home_view.addView(playerView.createView(this, channelPlaying));

@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import dalvik.system.CloseGuard;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 public class Launcher {
 	@Test
 	public void start() throws Exception {
-		// The first commit's DAOChannel.checkChannel leaves its cursors open: keep their leak reports out of the screen.
-		CloseGuard.setEnabled(false);
 		Host host = new Host();
 		host.start();
 		System.out.println("== " + host.activity.getClass().getSimpleName());

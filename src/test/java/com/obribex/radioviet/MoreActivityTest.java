@@ -57,6 +57,12 @@ public class MoreActivityTest {
 		Intent share = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.obribex.radioviet"));
 
+		int toasts = ShadowToast.shownToastCount();
+		row(more, 3).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertNull(app.getNextStartedActivity());
+		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Sample+Publisher\""));
+		shadowOf(more.getPackageManager()).addResolveInfoForIntent(store, new ResolveInfo());
 		row(more, 3).performClick();
 		assertEquals("market", app.getNextStartedActivity().getData().getScheme());
 

@@ -86,6 +86,18 @@ public class PlayerServiceTest {
 	}
 
 	@Test
+	public void playStartsAgainAfterTheStreamEnds() {
+		String source = new Decrypt().decrypt(Host.channels().get(0).getSource()).trim();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		PlayerView.btnPlay.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(PlayerService.isPlaying);
+		PlayerView.btnPlay.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(PlayerService.isPlaying);
+	}
+
+	@Test
 	public void nextAndPreviousWrapRoundAtEitherEnd() {
 		PlayerView.btnPrevious.performClick();
 		assertEquals("Radio France", PlayerView.tvHeaderTitle.getText().toString());
@@ -93,6 +105,13 @@ public class PlayerServiceTest {
 		assertEquals("VOV1 - Thời sự", PlayerView.tvHeaderTitle.getText().toString());
 		PlayerView.btnNext.performClick();
 		assertEquals("VOV2 - Văn hóa", PlayerView.channel.getName());
+
+		RadioViet.playerView.play(Host.channels().get(0));
+		host.run();
+		PlayerView.btnNext.performClick();
+		RadioViet.playerView.play(Host.channels().get(0));
+		host.run();
+		assertEquals("VOV1 - Thời sự", shadowOf(nm.getActiveNotifications()[0].getNotification()).getContentTitle());
 	}
 
 	@Test
@@ -148,6 +167,12 @@ public class PlayerServiceTest {
 		assertFalse(host.player().mPlayer.isPlaying());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(host.player().mPlayer.isPlaying());
+
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		PlayerView.btnPlay.performClick();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(host.player().mPlayer.isPlaying());
 	}
 
 	private static void setTimer(int hour, int minute, boolean on) {

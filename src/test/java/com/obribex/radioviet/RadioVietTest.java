@@ -40,11 +40,16 @@ public class RadioVietTest {
 		host.open(RadioViet.class);
 		assertEquals(Host.app().getString(R.string.channel), PlayerView.tvHeaderTitle.getText().toString());
 		assertEquals(Host.app().getString(R.string.channel_alert_not_select), ShadowToast.getTextOfLatestToast());
+		PlayerView.btnStar.performClick();
+		assertEquals(Host.app().getString(R.string.channel_not_select), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void thePlayerOpensOnTheSavedChannelAndLeavingSavesThePlayingOne() {
 		host.start();
+		share.edit().putInt("CURRENT_CHANNEL", 9).commit();
+		host.open(RadioViet.class);
+		assertEquals("VOV1 - Thời sự", PlayerView.tvHeaderTitle.getText().toString());
 		share.edit().putInt("CURRENT_CHANNEL", 3).commit();
 		host.open(RadioViet.class);
 		assertEquals("BBC World Service", PlayerView.tvHeaderTitle.getText().toString());
@@ -104,6 +109,14 @@ public class RadioVietTest {
 		host.run();
 		assertEquals("VOV2 - Văn hóa", PlayerView.tvHeaderTitle.getText().toString());
 		assertEquals(RadioViet.VIEWPLAYER, RadioViet.viewDisplay);
+
+		PlayerView.btnStar.performClick();
+		main.findViewById(R.id.home_footer_favourie).performClick();
+		assertEquals(1, list().getAdapter().getCount());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		PlayerView.btnStar.performClick();
+		main.findViewById(R.id.home_footer_favourie).performClick();
+		assertNull(list().getAdapter());
 	}
 
 	@Test

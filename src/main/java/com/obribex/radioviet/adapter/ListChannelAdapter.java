@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ListChannelAdapter extends ArrayAdapter<Channel> {
 	private int resource;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List<Channel> data;
 	private Activity activity;
 	private ArrayAdapter<Channel> adapter = null;

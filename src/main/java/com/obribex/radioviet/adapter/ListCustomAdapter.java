@@ -28,7 +28,7 @@ import java.util.List;
 public class ListCustomAdapter extends ArrayAdapter<Custom> {
 	private int resource;
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public ListCustomAdapter(Activity context, int textViewResourceId,
 			List<Custom> objects) {
@@ -150,11 +150,17 @@ public class ListCustomAdapter extends ArrayAdapter<Custom> {
 		Uri uri = Uri.parse("market://search?q=pub:\"Sample+Publisher\"");
 		Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
 		// Runs only from MoreActivity, which shows its ad before the store search opens; from any
-		// other activity the tap does nothing. Unlike rateApp, there is no check that a store app
+		// other activity the tap does nothing. As in rateApp, the search opens only if a store app
 		// can handle the URI.
 		if (activity instanceof MoreActivity) {
 			((MoreActivity) activity).adsShowMoreApp();
-			activity.startActivity(rateAppIntent);
+			if (activity.getPackageManager().queryIntentActivities(rateAppIntent, 0)
+					.size() > 0) {
+				activity.startActivity(rateAppIntent);
+			} else {
+				Toast.makeText(activity, R.string.app_rate_error, Toast.LENGTH_SHORT)
+						.show();
+			}
 		}
 	}
 

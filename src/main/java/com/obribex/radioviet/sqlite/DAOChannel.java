@@ -171,12 +171,14 @@ public class DAOChannel {
 			if(cursor!=null && !cursor.isClosed())
 				cursor.close();
 		}
+		if(cursor!=null && !cursor.isClosed())
+			cursor.close();
 		return channel;
 		
 	}
 	
 	/**
-	 * Only tells whether a row with this id exists; the cursor is not closed.
+	 * Only tells whether a row with this id exists.
 	 */
 	public boolean checkChannel(int id)
 	{
@@ -185,7 +187,10 @@ public class DAOChannel {
 				allColumns, 
 				MySQLiteHelper.channelID + " = "+ id, 
 				null, null, null, null);
-		return (cursor!=null && cursor.getCount()>0);
+		boolean found = (cursor!=null && cursor.getCount()>0);
+		if(cursor!=null)
+			cursor.close();
+		return found;
 	}
 	
 	/**
@@ -230,6 +235,8 @@ public class DAOChannel {
 				if(cursor!=null && !cursor.isClosed())
 				{cursor.close();}
 			}
+		if(cursor!=null && !cursor.isClosed())
+			cursor.close();
 		return channels;
 	}
 	
@@ -262,6 +269,8 @@ public class DAOChannel {
 			{cursor.close();}
 		}
 		else channels=null;
+		if(cursor!=null && !cursor.isClosed())
+			cursor.close();
 		return channels;
 	}
 	public List<Channel> getChannelByCategories(int id)
@@ -288,6 +297,8 @@ public class DAOChannel {
 			if(cursor!=null && !cursor.isClosed())
 			{cursor.close();}
 		}
+		if(cursor!=null && !cursor.isClosed())
+			cursor.close();
 		return channels;
 	}
 	

@@ -41,8 +41,8 @@ public class FavoriteView{
 	}
 	
 	public void setData(List<Channel> channel){
-		// On a null or empty result no adapter is set, so an earlier adapter and its rows stay
-		// visible.
+		// The earlier adapter is dropped first, so a null or empty result shows no rows.
+		list.setAdapter(null);
 		if(channel != null){
 	    	if(channel.size() > 0){
 	    		ListChannelAdapter adapter = new ListChannelAdapter(activity, R.layout.list_channel_item, channel);

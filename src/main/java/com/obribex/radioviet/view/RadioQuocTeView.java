@@ -41,7 +41,8 @@ public class RadioQuocTeView {
 	}
 	
 	public void setData(List<Channel> channel){
-		// On a null or empty result no adapter is set, so rows from an earlier load stay shown.
+		// The earlier adapter is dropped first, so a null or empty result shows no rows.
+		list.setAdapter(null);
 		if(channel != null){
 	    	if(channel.size() > 0){
 	    		ListChannelAdapter adapter = new ListChannelAdapter(activity, R.layout.list_channel_item, channel);

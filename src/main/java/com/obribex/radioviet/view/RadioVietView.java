@@ -40,7 +40,8 @@ public class RadioVietView {
 	}
 	
 	public void setData(List<Channel> channel){
-		// An empty or null result leaves any earlier adapter and its rows in place.
+		// The earlier adapter is dropped first, so a null or empty result shows no rows.
+		list.setAdapter(null);
 		if(channel != null){
 	    	if(channel.size() > 0){
 	    		ListChannelAdapter adapter = new ListChannelAdapter(activity, R.layout.list_channel_item, channel);
