@@ -168,8 +168,6 @@ public class DAOChannel {
 		{
 			cursor.moveToFirst();
 			channel=cursorToChannel(cursor);
-			if(cursor!=null && !cursor.isClosed())
-				cursor.close();
 		}
 		if(cursor!=null && !cursor.isClosed())
 			cursor.close();
@@ -232,11 +230,9 @@ public class DAOChannel {
 						channels.add(channel);
 					} while (cursor.moveToNext());
 				}
-				if(cursor!=null && !cursor.isClosed())
-				{cursor.close();}
 			}
 		if(cursor!=null && !cursor.isClosed())
-			cursor.close();
+		{cursor.close();}
 		return channels;
 	}
 	
@@ -265,12 +261,10 @@ public class DAOChannel {
 					channels.add(channel);
 				} while (cursor.moveToNext());
 			}
-			if(cursor!=null && !cursor.isClosed())
-			{cursor.close();}
 		}
 		else channels=null;
 		if(cursor!=null && !cursor.isClosed())
-			cursor.close();
+		{cursor.close();}
 		return channels;
 	}
 	public List<Channel> getChannelByCategories(int id)
@@ -294,11 +288,9 @@ public class DAOChannel {
 					channels.add(channel);
 				} while (cursor.moveToNext());
 			}
-			if(cursor!=null && !cursor.isClosed())
-			{cursor.close();}
 		}
 		if(cursor!=null && !cursor.isClosed())
-			cursor.close();
+		{cursor.close();}
 		return channels;
 	}
 	
