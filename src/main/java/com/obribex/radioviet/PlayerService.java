@@ -26,6 +26,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.obribex.radioviet.clock.Clock;
+import com.obribex.radioviet.config.Config;
 import com.obribex.radioviet.models.Channel;
 import com.obribex.radioviet.sqlite.DAOChannel;
 import com.obribex.radioviet.utils.Decrypt;
@@ -608,9 +609,9 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
             tvHeaderDes.get().setVisibility(View.GONE);
         } else {
 
-            // The description line is shown only for channels in category 1 that have a non-blank
+            // The description line is shown only for international channels that have a non-blank
             // description.
-            if (channel.getCategoires() == 1
+            if (channel.getCategoires() == Config.RADIO_QUOCTE
                     && !channel.getDes().trim().equals("")) {
                 tvHeaderDes.get().setVisibility(View.VISIBLE);
             } else {

@@ -57,7 +57,7 @@ public class RadioViet extends StaticActivity implements View.OnClickListener {
 	public static final int VIEWFAVOURITE = 3;
 
 	// DEFINE VIEW TO DISPLAY
-	public static int viewDisplay = 0;
+	public static int viewDisplay = VIEWPLAYER;
 
 	// INSTALL LAYOUT
 	private static TextView home_footer_radio_viet;
@@ -381,7 +381,7 @@ public class RadioViet extends StaticActivity implements View.OnClickListener {
 		NotificationManager mNotificationManager = (NotificationManager) ctx
 				.getSystemService(ns);
 		// The id must match the one used when the playback notification was posted.
-		mNotificationManager.cancel(22022014);
+		mNotificationManager.cancel(PlayerService.NOTIFICATION_ID);
 	}
 
 }

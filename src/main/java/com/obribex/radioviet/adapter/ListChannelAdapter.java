@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obribex.radioviet.R;
 import com.obribex.radioviet.RadioViet;
+import com.obribex.radioviet.config.Config;
 import com.obribex.radioviet.models.Channel;
 import com.obribex.radioviet.sqlite.DAOChannel;
 import com.obribex.radioviet.store.ImageLoader;
@@ -61,7 +62,7 @@ public class ListChannelAdapter extends ArrayAdapter<Channel> {
 		final Channel channel = getItem(position);
 		holder.name.setText(channel.getName());
 		// only international channels show a description
-		if (channel.getCategoires() == 1
+		if (channel.getCategoires() == Config.RADIO_QUOCTE
 				&& !channel.getDes().trim().equals("")) {
 			holder.des.setVisibility(View.VISIBLE);
 			holder.des.setText(channel.getDes());

@@ -96,7 +96,7 @@ public class CustomView implements View.OnClickListener{
 			RadioViet.home_view.addView(RadioViet.playerView.createView(activity, null));
 		// Runs after the player view is in the container so the status display matches what is
 		// shown.
-		RadioViet.changeStatusViewDisplay(0);
+		RadioViet.changeStatusViewDisplay(RadioViet.VIEWPLAYER);
 	}
 	
 	

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obribex.radioviet.R;
 import com.obribex.radioviet.adapter.ListChannelAdapter;
+import com.obribex.radioviet.config.Config;
 import com.obribex.radioviet.models.Channel;
 import com.obribex.radioviet.sqlite.DAOChannel;
 
@@ -32,8 +33,9 @@ public class RadioQuocTeView {
 		tvTitle.setText(R.string.title_channel_quocte);
 		DAOChannel db = new DAOChannel(activity);
 		db.open();
-		// Category 1 here and 0 in RadioVietView; swapping them swaps the two screens' contents.
-		List<Channel> channel = db.getChannelByCategories(1);
+		// RADIO_QUOCTE here and RADIO_VIET in RadioVietView; swapping them swaps the two screens'
+		// contents.
+		List<Channel> channel = db.getChannelByCategories(Config.RADIO_QUOCTE);
 		db.close();
 	    setData(channel);
 		isCreate = true;
@@ -59,7 +61,7 @@ public class RadioQuocTeView {
 	public View getView() {
 		DAOChannel db = new DAOChannel(activity);
 		db.open();
-		List<Channel> channel = db.getChannelByCategories(1);
+		List<Channel> channel = db.getChannelByCategories(Config.RADIO_QUOCTE);
 		db.close();
 	    setData(channel);
 		return view;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obribex.radioviet.R;
 import com.obribex.radioviet.adapter.ListChannelAdapter;
+import com.obribex.radioviet.config.Config;
 import com.obribex.radioviet.models.Channel;
 import com.obribex.radioviet.sqlite.DAOChannel;
 
@@ -32,7 +33,7 @@ public class RadioVietView {
 		DAOChannel db = new DAOChannel(activity);
 		db.open();
 		// Closed before setData so the adapter only gets the list that was already read.
-		List<Channel> channel = db.getChannelByCategories(0);
+		List<Channel> channel = db.getChannelByCategories(Config.RADIO_VIET);
 		db.close();
 	    setData(channel);
 		isCreate = true;
@@ -57,7 +58,7 @@ public class RadioVietView {
 	public View getView() {
 		DAOChannel db = new DAOChannel(activity);
 		db.open();
-		List<Channel> channel = db.getChannelByCategories(0);
+		List<Channel> channel = db.getChannelByCategories(Config.RADIO_VIET);
 		db.close();
 	    setData(channel);
 		return view;
