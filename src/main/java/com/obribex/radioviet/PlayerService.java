@@ -731,7 +731,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
             // player, so it keeps running during buffering and is only a rough listening time.
             currentTimer = currentTimer + 100;
             tvNotify.get().setText(
-                    "" + Utils.milliSecondsToTimer(currentTimer));
+                    Utils.milliSecondsToTimer(currentTimer));
             // The task reposts itself every 100 ms until removed with removeCallbacks;
             // releaseMediaPlayer and onDestroy cancel it.
             mHandler.postDelayed(this, 100);

@@ -377,9 +377,8 @@ public class RadioViet extends StaticActivity implements View.OnClickListener {
 	 * Tat icon notification
 	 */
 	public static void cancelNotification() {
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) ctx
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The id must match the one used when the playback notification was posted.
 		mNotificationManager.cancel(PlayerService.NOTIFICATION_ID);
 	}

@@ -45,7 +45,7 @@ public class AdsTask {
             call.enqueue(new Callback<List<AdsObj>>() {
                 @Override
                 public void onResponse(Call<List<AdsObj>> call, Response<List<AdsObj>> response) {
-                    Log.e("Retrofit code:", response.code() + " " + response.isSuccessful() + "");
+                    Log.e("Retrofit code:", response.code() + " " + response.isSuccessful());
                     if (response.isSuccessful()) {
                         List<AdsObj> result = response.body();
                         // An empty or missing body keeps the old cache and the old update day, so

@@ -126,7 +126,7 @@ public class ListCustomAdapter extends ArrayAdapter<Custom> {
 				+ activity.getApplicationContext().getPackageName();
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
-		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, messageShare);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, messageShare);
 		activity.startActivity(Intent.createChooser(shareIntent, activity
 				.getResources().getString(R.string.custom_share_title)));
 	}

@@ -18,14 +18,13 @@ public class Custom {
 	 */
 	public static String[] name(Context context)
 	{
-		String[] name=new String[]{
+		return new String[]{
 		context.getResources().getString(R.string.custom_1),
 		context.getResources().getString(R.string.custom_2),
 		context.getResources().getString(R.string.custom_3),
 		context.getResources().getString(R.string.custom_4),
 		context.getResources().getString(R.string.custom_0)
 		};
-		return name;
 	}
 	
 }

@@ -30,7 +30,7 @@ public class CustomView implements View.OnClickListener{
 	public View createView(Activity activity){
 	    this.activity=activity;
 	    // Inflated with no parent, so the caller attaches the returned view itself.
-	    view = (View) LayoutInflater.from(activity).inflate(R.layout.list, null);
+	    view = LayoutInflater.from(activity).inflate(R.layout.list, null);
 		list = (ListView)view.findViewById(R.id.list);
 		btnHome = (ImageView) view.findViewById(R.id.list_header_refresh);
 		tvTitle = (TextView) view.findViewById(R.id.list_header_title);

@@ -25,7 +25,7 @@ public class FavoriteView{
 	
 	public View createView(Activity activity){
 	    this.activity=activity;
-	    view = (View) LayoutInflater.from(activity).inflate(R.layout.list, null);
+	    view = LayoutInflater.from(activity).inflate(R.layout.list, null);
 		list = (ListView)view.findViewById(R.id.list);
 		tvTitle = (TextView) view.findViewById(R.id.list_header_title);
 		tvTitle.setText(R.string.title_favourite);

@@ -69,7 +69,7 @@ public class PlayerView implements View.OnClickListener, SeekBar.OnSeekBarChange
     private void initializeUIElements(){
         // Every createView inflates a new layout and replaces all static widget references with
         // its views.
-        view = (View) LayoutInflater.from(activity).inflate(R.layout.player, null);
+        view = LayoutInflater.from(activity).inflate(R.layout.player, null);
         tvHeaderTitle   = (TextView) view.findViewById(R.id.player_header_title);
         tvHeaderDes     = (TextView) view.findViewById(R.id.player_header_des);
         btnHome         = (ImageView) view.findViewById(R.id.player_header_home);
