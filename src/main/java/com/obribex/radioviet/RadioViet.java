@@ -245,10 +245,10 @@ public class RadioViet extends StaticActivity implements View.OnClickListener {
 	/**
 	 * Khi thay doi tab -> thay doi background cua tab
 	 */
-	public static void changeStatusViewDisplay(int idViewDeserve) {
+	public static void changeStatusViewDisplay(int idView) {
 		// Exactly one footer tab gets the pressed background; VIEWPLAYER clears all three, since
 		// the player has no footer tab. Unknown ids change nothing, not even viewDisplay.
-		switch (idViewDeserve) {
+		switch (idView) {
 		case VIEWPLAYER:
 			viewDisplay = VIEWPLAYER;
 			home_footer_radio_viet.setBackgroundResource(R.drawable.bg_footer_home);

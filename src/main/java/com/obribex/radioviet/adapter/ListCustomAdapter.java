@@ -148,15 +148,15 @@ public class ListCustomAdapter extends ArrayAdapter<Custom> {
 	
 	private void showMoreApp() {
 		Uri uri = Uri.parse("market://search?q=pub:\"Sample+Publisher\"");
-		Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
+		Intent moreAppIntent = new Intent(Intent.ACTION_VIEW, uri);
 		// Runs only from MoreActivity, which shows its ad before the store search opens; from any
 		// other activity the tap does nothing. As in rateApp, the search opens only if a store app
 		// can handle the URI.
 		if (activity instanceof MoreActivity) {
 			((MoreActivity) activity).adsShowMoreApp();
-			if (activity.getPackageManager().queryIntentActivities(rateAppIntent, 0)
+			if (activity.getPackageManager().queryIntentActivities(moreAppIntent, 0)
 					.size() > 0) {
-				activity.startActivity(rateAppIntent);
+				activity.startActivity(moreAppIntent);
 			} else {
 				Toast.makeText(activity, R.string.app_rate_error, Toast.LENGTH_SHORT)
 						.show();

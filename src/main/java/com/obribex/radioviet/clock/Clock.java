@@ -18,7 +18,7 @@ public class Clock {
 	private Handler handler = new Handler();
 	public TextView clockFace;
 	public ImageButton icon;
-	private long refreshStep=0;
+	private long timeLeft=0;
 	public boolean isRuning=false;
 	public static boolean isFinish=false;
 	
@@ -28,7 +28,7 @@ public class Clock {
 		this.icon=btnClock;
 	}
 	
-	public void showActualTimeDate(long time) 
+	public void showTimeLeft(long time) 
 	{
         if (clockFace != null
                 && clockFace.getVisibility() == View.VISIBLE) 
@@ -37,19 +37,19 @@ public class Clock {
 	
 	public long getTimer()
 	{
-		return refreshStep;
+		return timeLeft;
 	}
 
 	public void start(final long countDown) 
 	{		
-		refreshStep=countDown;
+		timeLeft=countDown;
 		handler.removeCallbacks(mUpdateTimeTask);
 		// Removing pending ticks first keeps a restart from running two countdowns at once; the
 		// first tick is posted with no delay.
 		handler.postDelayed(mUpdateTimeTask,0);
 		isRuning=true;
 		isFinish=false;
-		// Assumes clockFace and icon are non-null, unlike showActualTimeDate which checks
+		// Assumes clockFace and icon are non-null, unlike showTimeLeft which checks
 		// clockFace.
 		if(clockFace.getVisibility()== View.INVISIBLE)
 			clockFace.setVisibility(View.VISIBLE);
@@ -89,13 +89,13 @@ public class Clock {
 		@Override
 		public void run() 
 		{
-			showActualTimeDate(refreshStep);
+			showTimeLeft(timeLeft);
 			// The value shown is the one before subtracting, so starting at 5000 displays 5000,
 			// 4000, 3000, 2000, 1000 and then finishes.
-			refreshStep = refreshStep - 1000;		
+			timeLeft = timeLeft - 1000;		
 			// Below one second left the countdown ends instead of posting another tick; a start
 			// value under 1000 shows once and finishes on the first tick.
-			if(refreshStep>=1000) //con thoi gian moi count go
+			if(timeLeft>=1000) //con thoi gian moi count go
 			{
 				handler.postDelayed(this, 1000);
 			}
